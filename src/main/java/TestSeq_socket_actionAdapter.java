@@ -1,0 +1,15 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TestSeq_socket_actionAdapter implements ActionListener {
+    private FUpgrade adaptee;
+    TestSeq_socket_actionAdapter(FUpgrade adaptee) {
+        this.adaptee = adaptee;
+    }
+    /**
+     * Hands action events to FUpgrade's socket_actionPerformed.
+     */
+    public void actionPerformed(ActionEvent e) {
+        adaptee.socket_actionPerformed(e);
+    }
+}
