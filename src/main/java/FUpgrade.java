@@ -133,6 +133,7 @@ public class FUpgrade extends JPanel implements ItemListener, DisplaySocketStatu
 	    RS232IF.currentItem = 0;
     	    RS232IF.itemStateChanged();
 	}
+	 else RS232IF.connectSerial();
 
       // The listener is added only after the list is filled and preselected, so those changes do
       // not reach itemStateChanged here.
@@ -358,6 +359,7 @@ public void itemStateChanged(ItemEvent e) {
       if (localComm == 0)
          {RS232IF.baud = 115200;
           RS232IF.itemStateChanged();
+          anyCommunication = RS232IF.muxSerial;
          }
       try {
            FileInputStream file = new FileInputStream(ugdFile);
@@ -542,6 +544,7 @@ public void itemStateChanged(ItemEvent e) {
       {start.setVisible(false);
        next3.setVisible(true);
        info.setText("Upgrade finished successfully!");
+       info1.setVisible(true);
        // The advice to power cycle is shown only if the last item read had a data buffer.
        if (lastBuf != null)
           info1.setText("Switch off and switch on device");
@@ -554,6 +557,7 @@ public void itemStateChanged(ItemEvent e) {
        next3.setVisible(true);
        info.setText("Upgrade interrupted");
        info1.setText("Try again");
+       info1.setVisible(true);
       }
  }}
 

@@ -1,0 +1,5 @@
+/**
+ * FUpgrade keeps one in exMsg; nothing calls it yet.
+ */
+public class ExceptionMessage {
+}
