@@ -70,6 +70,7 @@ public class FUpgrade extends JPanel implements ItemListener, DisplaySocketStatu
 
    static FUpgrade xmodemupload;
    File ugdFile;
+   FileInputStream file;
    ObjectInputStream input;
    byte[] lastBuf = null;
    
@@ -362,7 +363,7 @@ public void itemStateChanged(ItemEvent e) {
           anyCommunication = RS232IF.muxSerial;
          }
       try {
-           FileInputStream file = new FileInputStream(ugdFile);
+           file = new FileInputStream(ugdFile);
            // Only classes accepted by isUpgradeClass are deserialized. Any other class name stops
            // reading with InvalidClassException.
            input = new ObjectInputStream(file) {
@@ -380,7 +381,7 @@ public void itemStateChanged(ItemEvent e) {
            
            ProgressBar.go(new Upload(item.dataBuf, item.command, item.answer, item.titleName), new NextUpgrade());
       }
-      catch(IOException IOE){}
+      catch(IOException | ClassCastException IOE){new NextUpgrade().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Failed"));}
       catch(ClassNotFoundException ex){System.out.println(ex); }
  }
 
@@ -529,19 +530,22 @@ public void itemStateChanged(ItemEvent e) {
  }
  
  /**
-  * Chained upload: each finished upload reads the next UpgradeItem. Reading past the last item
-  * ends with an IOException, which is reported as success.
+  * Chained upload: each finished upload reads the next UpgradeItem. Only the end of the file after
+  * the last item is reported as success; a truncated or unreadable item interrupts the upgrade.
   */
  class NextUpgrade implements ActionListener{public void actionPerformed(ActionEvent e)
  {if(e.getActionCommand()=="OK")
-     {try 
-      {UpgradeItem item = (UpgradeItem)input.readObject();
+     {boolean end = false;
+      try 
+      {end = file.available() == 0;
+       UpgradeItem item = (UpgradeItem)input.readObject();
        lastBuf = item.dataBuf;
        ProgressBar.go(new Upload(item.dataBuf, item.command, item.answer, item.titleName), new NextUpgrade());
       } 
-      catch(ClassNotFoundException ex){}
+      catch(ClassNotFoundException | ClassCastException ex){actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Failed"));}
       catch(IOException ex)
-      {start.setVisible(false);
+      {if (!end) {actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Failed")); return;}
+       start.setVisible(false);
        next3.setVisible(true);
        info.setText("Upgrade finished successfully!");
        info1.setVisible(true);

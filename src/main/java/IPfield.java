@@ -30,7 +30,9 @@ public class IPfield extends JPanel  {
     for (int i = 0; i < 4; i++)
      {
       ipPart[i] = new JFormattedTextField(ipFormat);
-      ipPart[i].setFormatterFactory(new DefaultFormatterFactory(ipFormatter));
+      // A formatter can be installed in one field only, so each field gets its own copy.
+      try {ipPart[i].setFormatterFactory(new DefaultFormatterFactory((NumberFormatter)ipFormatter.clone()));}
+      catch (CloneNotSupportedException ex) {}
       ipPart[i].setColumns(3);
       ipPart[i].setValue(new Integer(0));
       add(ipPart[i]);

@@ -12,7 +12,7 @@ class Socketer extends AnyCommunication implements ActionListener {
     boolean newTry = true;
     boolean stillRunning = true;
     String feedback = "Okay";
-    OutputStream out;
+    volatile OutputStream out;
     InputStream in;
     ServerSocket listener = null;
     static Socket client = null;
@@ -51,9 +51,12 @@ class Socketer extends AnyCommunication implements ActionListener {
 
     public String send(int output) {
         try {
-            // Blocks the caller until the listening thread has opened the output stream.
-            while (out == null) {
+            // Blocks the caller until the listening thread has opened the output stream, or has
+            // ended without one.
+            while (out == null && listeningThread.isAlive()) {
             }
+            if (out == null)
+                return "NOT OKAY";
             out.write(output);
         } catch (IOException e) {
             System.out.println("I/O Error no more port? " + e);

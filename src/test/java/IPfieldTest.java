@@ -16,6 +16,16 @@ public class IPfieldTest {
     }
 
     @Test
+    public void typingOverwritesInEveryField() {
+        IPfield f = new IPfield("0.0.0.0");
+        for (int i = 0; i < 4; i++) {
+            f.ipPart[i].setCaretPosition(0);
+            f.ipPart[i].replaceSelection("7");
+        }
+        assertEquals("7.7.7.7", f.getText());
+    }
+
+    @Test
     public void stringsAndNumbers() {
         assertArrayEquals(new int[] {10, 0, 300, 1}, IPfield.stringToIP("10.0.300.1.7"));
         assertEquals("192.168.0.1", IPfield.ipToString(new int[] {192, 168, 0, 1}));

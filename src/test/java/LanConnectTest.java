@@ -27,12 +27,13 @@ public class LanConnectTest {
         device.close();
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void aPortWhereNothingListensIsBad() throws Exception {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         FUpgrade p = connect(closed.getLocalPort());
         Edt.until(() -> p.socketStatus.getText().equals("Status <Bad>") && !p.next1.isEnabled(), 10000);
         assertEquals(1, FUpgrade.localComm);
+        assertEquals("NOT OKAY", SocketIF.muxSocket.send(0x00));
     }
 }

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -45,6 +46,16 @@ public class UploadTest {
         for (int i = 300; i < 384; i++)
             assertEquals(0x1A, saved[i]);
         assertArrayEquals(second, Files.readAllBytes(new File(DeviceStandIn.dir, "upload-2.bin").toPath()));
+    }
+
+    @Test
+    public void aTruncatedFileInterrupts() throws Exception {
+        File ugd = Edt.ugd(Edt.item(null, "B01\r", "B01\r"), Edt.item(null, "B02\r", "B02\r"));
+        try (RandomAccessFile f = new RandomAccessFile(ugd, "rw")) {
+            f.setLength(f.length() - 10);
+        }
+        FUpgrade p = upgrade(ugd);
+        assertEquals("Upgrade interrupted", p.info.getText());
     }
 
     @Test
