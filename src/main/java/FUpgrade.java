@@ -542,8 +542,7 @@ public void itemStateChanged(ItemEvent e) {
        lastBuf = item.dataBuf;
        ProgressBar.go(new Upload(item.dataBuf, item.command, item.answer, item.titleName), new NextUpgrade());
       } 
-      catch(ClassNotFoundException | ClassCastException ex){actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Failed"));}
-      catch(IOException ex)
+      catch(ClassNotFoundException | ClassCastException | IOException ex)
       {if (!end) {actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Failed")); return;}
        start.setVisible(false);
        next3.setVisible(true);
