@@ -163,12 +163,12 @@ public class FUpgrade extends JPanel implements ItemListener, DisplaySocketStatu
 
      //Register listeners
 
-      rs232.addActionListener(new TestSeq_rs232_actionAdapter(this));
-      socket.addActionListener(new TestSeq_socket_actionAdapter(this));
+      rs232.addActionListener(new FUpgrade_rs232_actionAdapter(this));
+      socket.addActionListener(new FUpgrade_socket_actionAdapter(this));
 
           
       reconnectButton.setText("Reconnect");
-      reconnect = new TestSeq_reconnectButton_actionAdapter();
+      reconnect = new FUpgrade_reconnectButton_actionAdapter();
       reconnectButton.addActionListener(reconnect);
 
 
@@ -673,8 +673,8 @@ public void itemStateChanged(ItemEvent e) {
    }
 }
 
- class TestSeq_reconnectButton_actionAdapter implements ActionListener {
-   TestSeq_reconnectButton_actionAdapter() {
+ class FUpgrade_reconnectButton_actionAdapter implements ActionListener {
+   FUpgrade_reconnectButton_actionAdapter() {
    }
    /**
     * Copies the edited address and port into SocketIF and connects again with them, after clearing

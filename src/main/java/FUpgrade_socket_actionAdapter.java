@@ -1,9 +1,9 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TestSeq_socket_actionAdapter implements ActionListener {
+class FUpgrade_socket_actionAdapter implements ActionListener {
     private FUpgrade adaptee;
-    TestSeq_socket_actionAdapter(FUpgrade adaptee) {
+    FUpgrade_socket_actionAdapter(FUpgrade adaptee) {
         this.adaptee = adaptee;
     }
     /**

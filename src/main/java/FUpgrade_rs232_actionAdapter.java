@@ -1,9 +1,9 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TestSeq_rs232_actionAdapter implements ActionListener {
+class FUpgrade_rs232_actionAdapter implements ActionListener {
     private FUpgrade adaptee;
-    TestSeq_rs232_actionAdapter(FUpgrade adaptee) {
+    FUpgrade_rs232_actionAdapter(FUpgrade adaptee) {
         this.adaptee = adaptee;
     }
     /**
