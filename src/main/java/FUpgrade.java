@@ -122,7 +122,7 @@ public class FUpgrade extends JPanel implements ItemListener, DisplaySocketStatu
       // take the first port and remember its name.
       if (CommPort != null)
 	  for (int i = 0; i < RS232IF.ports.size(); i++)
-	     if (((RS232IF.ports.get(i)).toString().equalsIgnoreCase(CommPort))) {
+	     if (RS232IF.ports.get(i).toString().equalsIgnoreCase(CommPort)) {
 		ports.setSelectedIndex(i);
 		RS232IF.currentItem = i;
       		RS232IF.itemStateChanged();
@@ -432,7 +432,7 @@ public void itemStateChanged(ItemEvent e) {
   */
  short B2S(byte b)
  {
-  return (b < 0) ? (short)((b & 127) + 128) : (short)(b);
+  return (b < 0) ? (short)((b & 127) + 128) : b;
  }
     
  /**
@@ -478,8 +478,6 @@ public void itemStateChanged(ItemEvent e) {
       // Reset so that the next command starts counting from zero.
       RS232IF.muxSerial.setNumOfReceivedBytes(0);
 
-      checkCorrectCfgAnswer(ans, lenght);
-
       return checkCorrectCfgAnswer(ans, lenght);
      }
  }
@@ -509,7 +507,7 @@ public void itemStateChanged(ItemEvent e) {
    localComm = 0;
    anyCommunication = RS232IF.muxSerial;
    RS232IF.itemStateChanged();
-   if ((ports.getItemAt(0)).toString() == "none") {
+   if (ports.getItemAt(0).toString() == "none") {
       ports.removeAllItems();
       if (RS232IF.ports.size() == 0)
          ports.addItem("none");
@@ -608,12 +606,12 @@ public void itemStateChanged(ItemEvent e) {
                      // Robot is used only for delay().
                      try {rb = new Robot();
                          }
-                          catch (java.awt.AWTException ex) {;}
+                          catch (AWTException ex) {;}
                    anyCommunication.sendArray(new byte[] {0x53,'0','1','0','0','0','0','Q',0x35,0x42, 0x0D}, 11);
 	    	   rb.delay(300);
                    anyCommunication.sendArray(new byte[] {0x58,'2','4','0','0','0','0',(byte)0xAF,0x44,0x36, 0x0D}, 11);
                    rb.delay(300);
-                   if (!sendLocalCommand(new byte[] {0x59,'b','t',(byte)0x7,(byte)0x5,'Y',(byte)0x4,(byte)0x25,0,0,0,0,(byte)0xDB,(byte)0x69}, (short)14))
+                   if (!sendLocalCommand(new byte[] {0x59,'b','t',0x7,0x5,'Y',0x4,0x25,0,0,0,0,(byte)0xDB,0x69}, (short)14))
                    {
                      info.setText("Switch off device,");
                      info1.setText("Press Start button and Switch on device");
@@ -621,9 +619,8 @@ public void itemStateChanged(ItemEvent e) {
                      info1.setVisible(true);
                    }
                    else {
-                         ActionListener postAction = new FUpgrade_start_actionAdapter(adaptee);
-                         // Calls the Start handler directly. 1001 is ActionEvent.ACTION_PERFORMED.
-                         postAction.actionPerformed(new ActionEvent(this, 1001, ""));
+                         // Calls the Start handler directly.
+                         new FUpgrade_start_actionAdapter(adaptee).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
                    }
                      }
                });
