@@ -74,8 +74,7 @@ public class RS232IF {
             if (owner == null || owner.equals("Port currently not owned")) {
                 boolean alreadyThere = false;
                 for (int j = 0; j < ports.size(); j++) {
-                    String alrdy = ports.get(j).toString();
-                    if (alrdy.equals(port)) {
+                    if (ports.get(j).toString().equals(port)) {
                         alreadyThere = true;
                         break;
                     }
